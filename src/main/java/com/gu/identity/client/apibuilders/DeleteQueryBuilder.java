@@ -1,0 +1,18 @@
+package com.gu.identity.client.apibuilders;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+import org.apache.commons.httpclient.HttpClient;
+import org.apache.commons.httpclient.NameValuePair;
+
+/**
+ * Builds and sends a DELETE request to the API.
+ */
+public class DeleteQueryBuilder<T> extends QueryBuilder<T> {
+
+    public DeleteQueryBuilder(HttpClient httpClient, String apiUrl, Class<T> responseClass,
+                              ArrayList<NameValuePair> params, Map<String, String> headers) {
+        super(MethodType.DELETE, httpClient, apiUrl, responseClass, params, headers);
+    }
+}
