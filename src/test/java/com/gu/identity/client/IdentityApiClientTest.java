@@ -142,7 +142,7 @@ public class IdentityApiClientTest {
         // below, this shows "discussion" is accepted and another name is not.
         User userForSignedString = identityApiClient.extractUserDataFromToken(token, "discussion");
         assertThat(userForSignedString.getId(), is("10000007"));
-        assertThat(userForSignedString.getPublicFields().getDisplayName(), equalTo("Jane Sample"));
+        assertThat(userForSignedString.getPublicFields().getDisplayName(), equalTo("Francis Rhys-Jones"));
     }
 
     @Test
