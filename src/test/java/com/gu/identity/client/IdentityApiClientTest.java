@@ -130,6 +130,14 @@ public class IdentityApiClientTest {
     }
 
     @Test
+    public void shouldReturnNullIfSignatureDoesNotMatchTheSignedString() {
+        // {"status":"ok"} under the signature of the string above, which was made for other JSON.
+        String forged = "eyJzdGF0dXMiOiJvayJ9.MC4CFQCEBPAd8yHjACV2-UBdRHekbJfzSAIVAIGLWLdss0beWSRx2kW4GpkHuJ8O";
+
+        assertThat(identityApiClient.getUserForSignedString(forged), IsNull.nullValue());
+    }
+
+    @Test
     public void shouldDecodeUserFromCryptoToken() {
         String token = "eyJ1c2VyIjp7InByaW1hcnlFbWFpbEFkZHJlc3MiOm51bGwsImlkIjoiMTAwMDAwMDciLCJwdWJsaWNGaWVsZHMiOnsiZGlzcGxheU5hbWUiOiJGcmFuY2lzIFJoeXMtSm9uZXMifSwicHJpdmF0ZUZpZWxkcyI6e30sInN0YXR1c0ZpZWxkcyI6e30sImRhdGVzIjp7fSwidXNlckdyb3VwcyI6W10sInNvY2lhbExpbmtzIjpbXSwiYWREYXRhIjp7fX0sImV4cGlyeVRpbWUiOiIyMDEzLTAyLTA1VDE3OjU1OjI2WiIsImlzc3VlZFRpbWUiOiIyMDEyLTExLTA4VDE3OjQ0OjIwWiIsInRhcmdldENsaWVudCI6ImRpc2N1c3Npb24iLCJpc3N1ZWRDbGllbnQiOiJjbGllbnQxMzUyMjAzMDYyMDQxLTYyMDI4NzUwNyJ9.MCwCFG5M1yjCPa8ylWSMgPFfZi-S9nezAhQj-vSzkQ_dO-pGbgZ05De7H_L6zw";
 

@@ -1,10 +1,12 @@
 package com.gu.identity.client.apibuilders;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 
 import org.apache.commons.httpclient.HttpMethod;
 import org.apache.commons.httpclient.NameValuePair;
+import org.apache.commons.httpclient.methods.EntityEnclosingMethod;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -97,6 +99,28 @@ public class HttpMethodFactoryTest {
         httpMethod = createHttpMethod("/foo/{fooId}/bar/{barId}", params);
 
         assertThat("/foo/foo/bar/bar", equalTo(httpMethod.getURI().toString()));
+    }
+
+    /**
+     * A DELETE carries its body and headers like a POST, and the parameters that fill no placeholder
+     * go to the query string.
+     */
+    @Test
+    public void testBodyHeadersAndQueryStringGoOnTheMethod() throws Exception {
+        ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+        params.add(new NameValuePair("userId", "123"));
+        params.add(new NameValuePair("ip", "1.2.3.4"));
+
+        httpMethod = httpMethodFactory.createHttpMethod(MethodType.DELETE, "/user/{userId}", params,
+                "{\"id\":\"123\"}", Collections.singletonMap("Content-Type", "application/json"));
+
+        assertThat(httpMethod.getName(), equalTo("DELETE"));
+        assertThat(httpMethod.getPath(), equalTo("/user/123"));
+        assertThat(httpMethod.getQueryString(), equalTo("ip=1.2.3.4"));
+        assertThat(httpMethod.getRequestHeader("Content-Type").getValue(), equalTo("application/json"));
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        ((EntityEnclosingMethod) httpMethod).getRequestEntity().writeRequest(body);
+        assertThat(body.toString("UTF-8"), equalTo("{\"id\":\"123\"}"));
     }
 
     /**
