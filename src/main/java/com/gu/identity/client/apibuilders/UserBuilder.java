@@ -23,7 +23,7 @@ public class UserBuilder {
         // Sets all three marketing and profiling consent flags to true.
         setDefaultStatusFields();
         primaryEmailAddress(primaryEmailAddress);
-        password("password");
+        password(password);
         user.getPrivateFields().setRegistrationIp(registrationIp);
     }
 
