@@ -44,7 +44,7 @@ public class HttpMethodFactoryTest {
     }
 
     @Test
-    public void testCanSubstututeInnerPathParams() throws Exception {
+    public void testCanSubstituteInnerPathParams() throws Exception {
         ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new NameValuePair("userId", "123"));
 
